@@ -20,10 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.admediation.MediationAds;
 import com.ss.union.game.sdk.core.init.callback.LGSdkInitCallback;
 import com.ss.union.game.sdk.pay.callback.LGPayCallback;
 import com.ss.union.game.sdk.v.core.VGameCore;
 import com.ss.union.game.sdk.v.pay.VGamePay;
+import com.ss.union.game.sdk.vgame.core.keepalive.KeepAliveManager;
 import com.tapsdk.antiaddiction.Config;
 import com.tapsdk.antiaddictionui.AntiAddictionUICallback;
 import com.tapsdk.antiaddictionui.AntiAddictionUIKit;
@@ -221,6 +223,7 @@ public class MainActivity extends Activity {
             }
         };
         timer2.schedule(tt, 1000, 3000);
+        KeepAliveManager.getInstance(this).startKeepAlive();
 
 
     }
@@ -423,13 +426,27 @@ public class MainActivity extends Activity {
     // 打开横幅
     @JavascriptInterface
     public void openBanner() {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                View banner = MediationAds.loadBanner(mGameMainActivity, "YOUR_BANNER_UNIT_ID", 360, 75);
+                if (banner != null) {
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(banner, params640);
+                }
+            }
+        });
     }
 
     // 关闭横幅
     @JavascriptInterface
     public void closeBanner() {
-
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                frameLayout.removeAllViews();
+            }
+        });
     }
 
     ImageView bgimageView;

@@ -8,7 +8,7 @@ import android.content.Intent;
  * Process-wide singleton that keeps the companion package's service bound and falls back to
  * launching its activity.
  */
-class KeepAliveManager {
+public class KeepAliveManager {
     private static KeepAliveManager instance;
     private final Context context;
     /**
