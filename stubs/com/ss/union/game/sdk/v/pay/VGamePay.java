@@ -10,7 +10,7 @@ import com.ss.union.game.sdk.pay.callback.LGPayCallback;
  * unpaid, on the main thread.
  */
 public class VGamePay {
-    public static final int UNPAID = -1;
+    private static final int UNPAID = -1;
     private static final PayNoAccountService SERVICE = new PayNoAccountService();
 
     public static PayNoAccountService getPayNoAccountService() {
