@@ -288,11 +288,13 @@ public class MainActivity extends Activity {
             });
             return;
         }
-        // Ignores repeat requests while init is pending. onInitSuccess clears this flag.
+        // Ignores repeat requests while init is pending. onInitSuccess and onInitFailed clear
+        // this flag.
         if (isShowLogin) {
             return;
         }
-        // isInit is static, so the SDKs are initialised once per process.
+        // isInit is static, so the SDKs are initialised once until init fails or the activity is
+        // destroyed.
         if(!isInit){
             isInit = true;
             AntiAddictionUIKit.init(this, new Config.Builder()
@@ -367,6 +369,9 @@ public class MainActivity extends Activity {
         @Override
         public void onInitFailed(int code, String msg) {
             android.util.Log.e("---init", "sdk init failed code = " + code + " msg: " + msg);
+            // A later login runs init again.
+            isShowLogin = false;
+            isInit = false;
         }
     };
 
@@ -418,9 +423,16 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer2.cancel();
+        if (timer23 != null) {
+            timer23.cancel();
+        }
         // leaveGame pairs with enterGame in chooseRole and runs before exit.
         AntiAddictionUIKit.leaveGame();
         AntiAddictionUIKit.exit();
+        // The kit is shut down, so the next login in this process initialises it again.
+        isInit = false;
+        Sdkuid = "";
     }
 
     // 打开横幅
@@ -451,7 +463,8 @@ public class MainActivity extends Activity {
 
     ImageView bgimageView;
     /**
-     * These statics outlive activity recreation within the process.
+     * These statics outlive activity recreation within the process; onDestroy clears Sdkuid and
+     * isInit.
      */
     private static String Sdkuid = "";
     private static Boolean isInit = false;

@@ -151,11 +151,14 @@ public class MainActivityTest {
     @Test
     public void loginWithoutAgeCheckAndInitFailure() {
         app.login(false);
+        // The SDK answers with a failure in place of the pending success.
+        shadowOf(Looper.getMainLooper().getQueue()).reset();
+        activity.lgSdkInitCallback.onInitFailed(7, "no network");
+        assertEquals("sdk init failed code = 7 msg: no network", logs("---init").get(0));
+        app.login(false);
         idle();
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:loginCB('"));
         assertEquals(-1, AntiAddictionUIKit.getAgeRange());
-        activity.lgSdkInitCallback.onInitFailed(7, "no network");
-        assertEquals("sdk init failed code = 7 msg: no network", logs("---init").get(0));
     }
 
     @Test
@@ -177,12 +180,26 @@ public class MainActivityTest {
     }
 
     @Test
-    public void destroyLeavesGameThenExits() {
+    public void destroyLeavesGameThenExits() throws Exception {
+        app.login();
+        idle();
         app.chooseRole("{\"sid\":\"1\",\"roleid\":\"2\"}");
         controller.pause().stop().destroy();
         List<String> kit = logs("AntiAddictionUIKit");
         assertTrue(kit.get(1).startsWith("leaveGame"));
         assertEquals("exit", kit.get(2));
+        View decor = activity.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
+        Thread.sleep(1200);
+        idle();
+        assertEquals(0, decor.getSystemUiVisibility() & IMMERSIVE);
+        // Reopened in the same process, login sets the kit up and checks the age again.
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowWebView reopenedWeb = shadowOf((WebView) reopened.findViewById(R.id.wv_oauth));
+        ((BriageJS) reopenedWeb.getJavascriptInterface("app")).login();
+        idle();
+        assertTrue(reopenedWeb.getLastLoadedUrl().startsWith("javascript:loginCB('"));
+        assertEquals(18, AntiAddictionUIKit.getAgeRange());
     }
 
     @Test
