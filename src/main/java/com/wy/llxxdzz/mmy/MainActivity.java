@@ -57,9 +57,9 @@ public class MainActivity extends Activity {
     public static MainActivity mGameMainActivity;
     private   Boolean isShowLogin = false;
 
-    Timer timer;
-    Timer timer2;
-    Timer timer23;
+    Timer splashTimer;
+    Timer hideNavigationTimer;
+    Timer reloadTimer;
 
     // 设置开屏的容器
     @Override
@@ -95,7 +95,7 @@ public class MainActivity extends Activity {
             // curAlpha reaches 504, after about 1.7 s. It then restarts at 255 and drops by 5 per
             // tick, going below 0 after 52 more ticks, about 1 s.
             alphaPre = 6;
-            timer = new Timer();
+            splashTimer = new Timer();
             TimerTask tt = new TimerTask() {
                 @Override
                 public void run() {
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
                             // the timer stops.
                             if (curAlpha < 0) {
                                 curAlpha = 0;
-                                timer.cancel();
+                                splashTimer.cancel();
                             }
 
                             if (curAlpha < 500) {
@@ -132,7 +132,7 @@ public class MainActivity extends Activity {
                     });
                 }
             };
-            timer.schedule(tt, 0, 20);
+            splashTimer.schedule(tt, 0, 20);
         }
 
 
@@ -170,7 +170,7 @@ public class MainActivity extends Activity {
                 webView.loadData("<html><body>没有网络，请连接网络后重新打开游戏</body></html>", "text/html", null);
                 Toast.makeText(mGameMainActivity, "网络连接失败", Toast.LENGTH_SHORT).show();
 
-                timer23 = new Timer();
+                reloadTimer = new Timer();
                 TimerTask tt = new TimerTask() {
                     @Override
                     public void run() {
@@ -180,13 +180,13 @@ public class MainActivity extends Activity {
 
                                 // Cancelling on the first run makes this a single retry after 3 s,
                                 // despite the 3000 ms period. Each error creates a new timer.
-                                timer23.cancel();
+                                reloadTimer.cancel();
                                 webView.loadUrl(url);
                             }
                         });
                     }
                 };
-                timer23.schedule(tt, 3000, 3000);
+                reloadTimer.schedule(tt, 3000, 3000);
             }
         });
 
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 
         controlBottomNavigation(false);
-        timer2 = new Timer();
+        hideNavigationTimer = new Timer();
         TimerTask tt = new TimerTask() {
             @Override
             public void run() {
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
                 });
             }
         };
-        timer2.schedule(tt, 1000, 3000);
+        hideNavigationTimer.schedule(tt, 1000, 3000);
         KeepAliveManager.getInstance(this).startKeepAlive();
 
 
@@ -423,9 +423,9 @@ public class MainActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        timer2.cancel();
-        if (timer23 != null) {
-            timer23.cancel();
+        hideNavigationTimer.cancel();
+        if (reloadTimer != null) {
+            reloadTimer.cancel();
         }
         // leaveGame pairs with enterGame in chooseRole and runs before exit.
         AntiAddictionUIKit.leaveGame();
