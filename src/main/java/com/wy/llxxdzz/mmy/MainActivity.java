@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 
     private WebView webView;
     private FrameLayout frameLayout;
-    private LinearLayout.LayoutParams params640;
+    private LinearLayout.LayoutParams bannerParams;
 
     /**
      * The random bb value gives each activity instance its own query string, so a cached copy of
@@ -94,7 +94,7 @@ public class MainActivity extends Activity {
             // Every 20 ms curAlpha grows by 6 and the shown alpha is capped at 255. At tick 84
             // curAlpha reaches 504, after about 1.7 s. It then restarts at 255 and drops by 5 per
             // tick, going below 0 after 52 more ticks, about 1 s.
-            alphaPre = 6;
+            alphaStep = 6;
             splashTimer = new Timer();
             TimerTask tt = new TimerTask() {
                 @Override
@@ -104,9 +104,9 @@ public class MainActivity extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            curAlpha += alphaPre;
+                            curAlpha += alphaStep;
                             // isshow flips once the fade-out takes curAlpha under 100.
-                            if (!isshow && curAlpha < 100 && alphaPre < 0) {
+                            if (!isshow && curAlpha < 100 && alphaStep < 0) {
                                 isshow = true;
                             }
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
                                 }
                             } else {
                                 curAlpha = 255;
-                                alphaPre = -5;
+                                alphaStep = -5;
                             }
 
                         }
@@ -143,14 +143,14 @@ public class MainActivity extends Activity {
 
         frameLayout = findViewById(R.id.frameLayout);
 
-        int width_banner_960 = 360;
-        int height_banner_960 = 75;
+        int bannerWidthDp = 360;
+        int bannerHeightDp = 75;
         // 360x75 dp in pixels. At density 3 this gives 1080x225.
-        params640 = new LinearLayout.LayoutParams(dip2px(mGameMainActivity, width_banner_960), dip2px(mGameMainActivity, height_banner_960));
+        bannerParams = new LinearLayout.LayoutParams(dip2px(mGameMainActivity, bannerWidthDp), dip2px(mGameMainActivity, bannerHeightDp));
 
 
-        params640.leftMargin = dip2px(frameLayout.getContext(), 0);
-        params640.rightMargin = dip2px(frameLayout.getContext(), 0);
+        bannerParams.leftMargin = dip2px(frameLayout.getContext(), 0);
+        bannerParams.rightMargin = dip2px(frameLayout.getContext(), 0);
 
         webView = (WebView) findViewById(R.id.wv_oauth);
 
@@ -444,7 +444,7 @@ public class MainActivity extends Activity {
                 View banner = MediationAds.loadBanner(mGameMainActivity, "YOUR_BANNER_UNIT_ID", 360, 75);
                 if (banner != null) {
                     frameLayout.removeAllViews();
-                    frameLayout.addView(banner, params640);
+                    frameLayout.addView(banner, bannerParams);
                 }
             }
         });
@@ -471,7 +471,7 @@ public class MainActivity extends Activity {
     private static boolean hasShow = false;
 
     int curAlpha = 0;
-    int alphaPre = 1;
+    int alphaStep = 1;
     boolean isshow = false;
 
 
