@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
         bannerParams.leftMargin = dip2px(frameLayout.getContext(), 0);
         bannerParams.rightMargin = dip2px(frameLayout.getContext(), 0);
 
-        webView = (WebView) findViewById(R.id.wv_oauth);
+        webView = findViewById(R.id.wv_oauth);
 
 
         //3.WebView相关配置

@@ -36,8 +36,8 @@ class KeepAliveUtils {
      */
     public static boolean hasNoArmLibs(File apkFile) {
         try (ZipFile zipFile = new ZipFile(apkFile)) {
-            for (Enumeration<?> entries = zipFile.entries(); entries.hasMoreElements(); ) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+            for (Enumeration<? extends ZipEntry> entries = zipFile.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
                 String name = entry.getName();
                 if (name.contains("lib/armeabi") || name.contains("lib/armeabi-v7a")) {
                     return false;
