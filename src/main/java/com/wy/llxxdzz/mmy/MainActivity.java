@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
         webView = findViewById(R.id.wv_oauth);
 
 
-        //3.WebView相关配置
+        //WebView相关配置
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
         });
 
 
-        //5.根据域名缓存相关页面
+        //根据域名缓存相关页面
         settings.setAppCachePath(getApplicationContext().getCacheDir().getAbsolutePath());
         settings.setAppCacheEnabled(true);
         settings.setAllowFileAccess(true);
@@ -201,7 +201,7 @@ public class MainActivity extends Activity {
         settings.setAllowUniversalAccessFromFileURLs(false);
         //注入js
         webView.addJavascriptInterface(new BriageJS(), "app");
-//7.加载网页
+        //加载网页
         webView.loadUrl(url);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
