@@ -56,17 +56,14 @@ public class MediationAds {
     }
 
     /**
-     * Returns null while the SDK is not initialised.
+     * Returns null while the SDK is not initialised. The caller's layout params size the banner.
      */
-    public static View loadBanner(Context context, String unitId, int widthDp, int heightDp) {
+    public static View loadBanner(Context context, String unitId) {
         if (appId == null) {
             return null;
         }
-        float density = context.getResources().getDisplayMetrics().density;
         View banner = new View(context);
         banner.setBackgroundColor(0xFF2E7D32);
-        banner.setMinimumWidth((int) (widthDp * density + 0.5f));
-        banner.setMinimumHeight((int) (heightDp * density + 0.5f));
         return banner;
     }
 }

@@ -441,7 +441,7 @@ public class MainActivity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                View banner = MediationAds.loadBanner(mGameMainActivity, "YOUR_BANNER_UNIT_ID", 360, 75);
+                View banner = MediationAds.loadBanner(mGameMainActivity, "YOUR_BANNER_UNIT_ID");
                 if (banner != null) {
                     frameLayout.removeAllViews();
                     frameLayout.addView(banner, bannerParams);
